@@ -28,7 +28,7 @@ public class CSMasterHttp {
 	 */
 	public static String URL_TEST_PAY = "";
 	//订单生成地址
-	public static final String URL_PAY = "https://wvw.gamesdk.example/h5/api/combine_sdk/pay.php";
+	public static String URL_PAY = "https://wvw.gamesdk.example/h5/api/combine_sdk/pay.php";
 	
 	
 	/**

@@ -30,7 +30,7 @@ import com.lib.csmaster.sdk.CSMasterSDK;
 import rendavik.cs.com.rendavik.app.YsdkUtil;
 import rendavik.cs.com.rendavik.common.Constants;
 import rendavik.cs.com.rendavik.util.ChannelUtil;
-import rendavik.cs.com.rendavik.util.DevicesUtil;
+import com.cs.master.utils.DevicesUtil;
 import rendavik.cs.com.rendavik.util.LoginUtil;
 
 public class MainActivity extends Activity {

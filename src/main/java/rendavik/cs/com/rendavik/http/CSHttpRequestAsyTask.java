@@ -3,7 +3,7 @@ package rendavik.cs.com.rendavik.http;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import rendavik.cs.com.rendavik.common.http.CSMasterAsyTask;
+import com.cs.master.callback.CSMasterHttpCallBack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -29,8 +29,8 @@ public class CSHttpRequestAsyTask extends
     private static final int MAX_RETRY_TIME = 3;
     private static final int TIME_OUT = 50000;
 
-    public static CSMasterAsyTask newInstance() {
-        return new CSMasterAsyTask();
+    public static CSHttpRequestAsyTask newInstance() {
+        return new CSHttpRequestAsyTask();
     }
 
     public void doPost(String url, Map<String, Object> paramMap, CSMasterHttpCallBack callBack) {

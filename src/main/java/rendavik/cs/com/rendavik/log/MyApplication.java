@@ -3,6 +3,7 @@ package rendavik.cs.com.rendavik.log;
 import android.app.Application;
 
 import com.cs.master.entity.CSMasterConfig;
+import com.cs.master.utils.CrashHandler;
 import com.lib.csmaster.sdk.CSMasterSDK;
 
 public class MyApplication extends Application {

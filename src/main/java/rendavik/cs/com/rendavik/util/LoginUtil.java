@@ -5,7 +5,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import rendavik.cs.com.rendavik.common.Constants;
-import rendavik.cs.com.rendavik.common.http.CSMasterHttpCallBack;
+import com.cs.master.callback.CSMasterHttpCallBack;
 import rendavik.cs.com.rendavik.http.CSHttpRequestAsyTask;
 
 import java.io.UnsupportedEncodingException;

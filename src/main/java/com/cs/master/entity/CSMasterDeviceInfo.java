@@ -1,0 +1,7 @@
+package com.cs.master.entity;
+
+/**
+ * 设备信息
+ */
+public class CSMasterDeviceInfo {
+}

@@ -1,0 +1,26 @@
+package com.cs.master.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * 加载蒙版
+ */
+public class DialogUtil {
+
+	public static ProgressDialog showProgress(Context context, String message, DialogInterface.OnDismissListener listener) {
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setMessage(message);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setOnDismissListener(listener);
+		dialog.show();
+		return dialog;
+	}
+
+	public static void dismiss(ProgressDialog dialog) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+}

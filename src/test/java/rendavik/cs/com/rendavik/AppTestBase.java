@@ -1,0 +1,71 @@
+package rendavik.cs.com.rendavik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.cs.master.server.GameServer;
+import com.lib.csmaster.sdk.CSMasterSDK;
+import com.tencent.ysdk.api.YSDKApi;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Shared by the tests: a fresh YSDK record, the stand-in server, and waiting for HTTP answers
+ * (AsyncTask runs on a real thread and posts its result to the paused main looper).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected GameServer server;
+
+    @Before
+    public void resetState() {
+        YSDKApi.logout();
+        YSDKApi.setPaid(false);
+        CSMasterSDK.isLogined = false;
+        server = TestApp.server;
+        server.setSwitchLimit(Integer.MAX_VALUE);
+        server.setNewestVersion(1);
+    }
+
+    /** Idles the main looper until the condition holds, or fails after ten seconds. */
+    protected static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static ActivityController<MainActivity> startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    protected static String loaded(WebView webView) {
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+}
