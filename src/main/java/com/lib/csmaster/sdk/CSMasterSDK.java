@@ -28,6 +28,7 @@ import com.lib.csmaster.db.PayInfoDao;
 import com.lib.csmaster.entity.YYBPayInfo;
 import com.lib.csmaster.utils.AccreditState;
 import com.lib.csmaster.utils.YSDKPayTask;
+import com.lib.csmaster.weiget.LoginDialog;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -106,8 +107,8 @@ public class CSMasterSDK extends CSMasterBaseSDK {
                         }
                     })
             );
-            // A null type always starts a QQ login; a type other than "WX" or "QQ" starts no login
-            // at all.
+            // A null type always starts a QQ login; a type other than "WX" or "QQ" shows the login
+            // dialog, where the player picks one.
             if (type==null){
                 Log.e("tag","默认登录");
                 YSDKApi.login(ePlatform.QQ);
@@ -125,6 +126,8 @@ public class CSMasterSDK extends CSMasterBaseSDK {
                         YSDKApi.login(ePlatform.WX);
                     } else if (type.equals("QQ")) {
                         YSDKApi.login(ePlatform.QQ);
+                    } else {
+                        new LoginDialog(gameActivity).show();
                     }
                 }
             }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.cs.master.callback.CSMasterCallBack;
+import com.cs.master.entity.CSMasterErrorInfo;
 import com.cs.master.server.GameServer;
 import com.lib.csmaster.sdk.CSMasterSDK;
 import com.tencent.ysdk.api.YSDKApi;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import rendavik.cs.com.rendavik.app.YsdkUtil;
+
 /**
  * Shared by the tests: a fresh YSDK record, the stand-in server, and waiting for HTTP answers
  * (AsyncTask runs on a real thread and posts its result to the paused main looper).
@@ -31,11 +35,13 @@ public abstract class AppTestBase {
     @Before
     public void resetState() {
         YSDKApi.logout();
+        YSDKApi.setUserListener(null);
         YSDKApi.setPaid(false);
         CSMasterSDK.isLogined = false;
         server = TestApp.server;
         server.setSwitchLimit(Integer.MAX_VALUE);
         server.setNewestVersion(1);
+        server.setGameId("1001");
     }
 
     /** Idles the main looper until the condition holds, or fails after ten seconds. */
@@ -66,6 +72,30 @@ public abstract class AppTestBase {
     }
 
     protected static String loaded(WebView webView) {
-        return shadowOf(webView).getLastLoadedUrl();
+        return String.valueOf(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    protected static YsdkUtil bridge(MainActivity activity) {
+        return (YsdkUtil) shadowOf((WebView) activity.findViewById(R.id.webview)).getJavascriptInterface("Ysdk");
+    }
+
+    /** Keeps what a callback was answered. */
+    protected static class Answer<T> implements CSMasterCallBack<T> {
+        T data;
+        CSMasterErrorInfo error;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+        }
+
+        @Override
+        public void onFailed(CSMasterErrorInfo errorInfo) {
+            this.error = errorInfo;
+        }
+
+        boolean answered() {
+            return data != null || error != null;
+        }
     }
 }
