@@ -25,6 +25,7 @@ public class YSDKApi {
     private static UserLoginRet record = new UserLoginRet();
     private static Intent handledIntent;
     private static boolean paid;
+    private static String lastSaveValue;
 
     public static void setUserListener(UserListener listener) {
         userListener = listener;
@@ -71,6 +72,7 @@ public class YSDKApi {
 
     public static void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] appResData,
                                 String ysdkExtInfo, PayListener listener) {
+        lastSaveValue = saveValue;
         PayRet ret = new PayRet();
         if (record.flag != 0) {
             ret.ret = 1;
@@ -87,6 +89,11 @@ public class YSDKApi {
     /** For tests only: makes recharge answer paid (true) or unpaid (false). */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
+    }
+
+    /** The amount that the last recharge asked for. */
+    public static String getLastSaveValue() {
+        return lastSaveValue;
     }
 
     public static void handleIntent(Intent intent) {

@@ -37,8 +37,7 @@ public class ActivationTest extends AppTestBase {
 
         CSMasterSDK.getInstance().initApplication(app, new CSMasterConfig());
         await("refused activation", () -> server.requests("/active").size() > sent);
-        long answered = System.currentTimeMillis() + 500;
-        await("the answer", () -> System.currentTimeMillis() > answered);
+        settle();
 
         assertTrue(AppPreference.getInstance(app).isNeedActivation());
     }

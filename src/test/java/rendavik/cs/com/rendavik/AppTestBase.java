@@ -2,6 +2,8 @@ package rendavik.cs.com.rendavik;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -63,6 +65,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Idles the main looper for half a second of real time, long enough for an answer on this machine. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await("half a second", () -> System.currentTimeMillis() > end);
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -73,6 +81,19 @@ public abstract class AppTestBase {
 
     protected static String loaded(WebView webView) {
         return String.valueOf(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** Waits for the activity to start the given one (other starts, such as the permission request, are passed over). */
+    protected static Intent awaitStarted(Activity activity, Class<?> started) {
+        Intent[] found = new Intent[1];
+        await(started.getSimpleName(), () -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(started.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected static YsdkUtil bridge(MainActivity activity) {
