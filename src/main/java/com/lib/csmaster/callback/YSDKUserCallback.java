@@ -6,6 +6,7 @@ import android.util.Log;
 import com.cs.master.callback.CSMasterCallBack;
 import com.cs.master.entity.CSMasterErrorInfo;
 import com.cs.master.entity.user.CSMasterGotUserInfo;
+import com.cs.master.utils.AppPreference;
 import com.cs.master.utils.LogUtil;
 import com.lib.csmaster.sdk.CSMasterSDK;
 import com.lib.csmaster.utils.AccreditState;
@@ -159,6 +160,8 @@ public class YSDKUserCallback implements UserListener {
             // isLogined is set before the game is notified, so the game's onSuccess already sees
             // the logged-in state.
             CSMasterSDK.isLogined = true;
+            AppPreference.getInstance(mContext).setPlatformId(userLoginRet.open_id);
+            AppPreference.getInstance(mContext).setUserName(masterGotUserInfo.getUserName());
             //通知游戏登陆成功
             userCallback.onSuccess(masterGotUserInfo);
             Map<String,Object> maps = new HashMap<>();
