@@ -12,6 +12,7 @@ import com.cs.master.entity.CSMasterErrorInfo;
 import com.cs.master.server.GameServer;
 import com.lib.csmaster.sdk.CSMasterSDK;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -81,6 +82,22 @@ public abstract class AppTestBase {
 
     protected static String loaded(WebView webView) {
         return String.valueOf(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** A started MainActivity after the login page's QQ login. */
+    protected static MainActivity loggedIn() {
+        MainActivity activity = startMain().get();
+        idleFor(1000);
+        WebView webView = activity.findViewById(R.id.webview);
+        bridge(activity).ysdkLogin("QQ");
+        await("the game page", () -> loaded(webView).contains("session_id="));
+        return activity;
+    }
+
+    protected static String openId() {
+        UserLoginRet ret = new UserLoginRet();
+        YSDKApi.getLoginRecord(ret);
+        return ret.open_id;
     }
 
     /** Waits for the activity to start the given one (other starts, such as the permission request, are passed over). */

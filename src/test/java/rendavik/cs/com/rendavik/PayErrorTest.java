@@ -83,7 +83,7 @@ public class PayErrorTest extends AppTestBase {
 
     @Test
     public void noNetworkShowsTheToastAndSendsNothing() {
-        MainActivity activity = PayTest.loggedIn();
+        MainActivity activity = loggedIn();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         int sent = server.requests("/pay").size();
         bridge(activity).ysdkPay(String.format(PayTest.PAY, "6"), "http://h5game.example/pay.html");

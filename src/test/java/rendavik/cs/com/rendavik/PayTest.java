@@ -12,7 +12,6 @@ import com.lib.csmaster.db.PayInfoDao;
 import com.lib.csmaster.entity.YYBPayInfo;
 import com.lib.csmaster.sdk.CSMasterSDK;
 import com.tencent.ysdk.api.YSDKApi;
-import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.util.List;
 import java.util.Map;
@@ -28,22 +27,6 @@ public class PayTest extends AppTestBase {
 
     static final String PAY = "{\"product\":\"元宝\",\"amount\":\"%s\",\"extra_info\":\"item-1\",\"gid\":\"1001\","
             + "\"role\":\"r1\",\"_sid\":\"3\",\"username\":\"u1\"}";
-
-    /** A started MainActivity after the login page's QQ login. */
-    static MainActivity loggedIn() {
-        MainActivity activity = startMain().get();
-        idleFor(1000);
-        WebView webView = activity.findViewById(R.id.webview);
-        bridge(activity).ysdkLogin("QQ");
-        await("the game page", () -> loaded(webView).contains("session_id="));
-        return activity;
-    }
-
-    static String openId() {
-        UserLoginRet ret = new UserLoginRet();
-        YSDKApi.getLoginRecord(ret);
-        return ret.open_id;
-    }
 
     static Map<String, String> lastPayForm(String key, String value) {
         List<Map<String, String>> forms = TestApp.server.requests("/pay");

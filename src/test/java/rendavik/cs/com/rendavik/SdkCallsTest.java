@@ -89,7 +89,7 @@ public class SdkCallsTest extends AppTestBase {
 
     @Test
     public void accountCallsAfterLogin() {
-        MainActivity activity = PayTest.loggedIn();
+        MainActivity activity = loggedIn();
         CSMasterSDK sdk = CSMasterSDK.getInstance();
         UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);
