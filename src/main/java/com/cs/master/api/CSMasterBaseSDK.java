@@ -335,13 +335,14 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	}
 
 	/**
-	 * With no network the callback is never called, so a caller waiting on it gets no result.
+	 * With no network the callback gets the network failure.
 	 */
 	@Override
 	public void onGotUserInfo(Context deviceInfo, String channel, Map<String, String> login_result_map, CSMasterCallBack<CSMasterGotUserInfo> loginCallBack) {
 
 		if (!NetworkUtil.isNetworkConnected(deviceInfo)) {
 			Toast.makeText(deviceInfo, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+			loginCallBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
 			return;
 		}
 		CSMasterLoginChannel loginChannel = new CSMasterLoginChannel(deviceInfo, channel, login_result_map);
@@ -350,12 +351,13 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	}
 
 	/**
-	 * With no network the callback is never called, so the payment flow stops with no result.
+	 * With no network the callback gets the network failure.
 	 */
 	@Override
 	public void onGotOrderInfo(Context deviceInfo, String channel, CSMasterCpPayInfo loginInfo, Map<String, Object> orderResultMap, CSMasterCallBack<CSMasterGotPayInfo> payOrderCallBack) {
 		if (!NetworkUtil.isNetworkConnected(deviceInfo)) {
 			Toast.makeText(deviceInfo, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+			payOrderCallBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
 			return;
 		}
 		CSMasterPayChannel channelInfo = new CSMasterPayChannel(deviceInfo, channel, loginInfo, orderResultMap);

@@ -10,9 +10,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -51,7 +53,7 @@ public class CSMasterAsyTask extends AsyncTask<Object,Void,String> {
 	protected String doInBackground(Object... params) {
 		String reponse = null;
 		// Tries at most three times and stops at the first non-null body; a non-200 reply or an
-		// exception leads to another attempt.
+		// exception leads to another attempt, and only onPostExecute reports the end result.
 		while (reponse == null && retryCount < MAX_RETRY_TIME) {
 
 			// A cancelled task stops retrying and returns null, and onCancelled then runs instead
@@ -60,10 +62,12 @@ public class CSMasterAsyTask extends AsyncTask<Object,Void,String> {
 				reponse = null;
 				break;
 			}
+			HttpURLConnection urlConn = null;
 			try {
 				URL url = new URL((String)params[0]);
-				HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+				urlConn = (HttpURLConnection) url.openConnection();
 				urlConn.setConnectTimeout(TIME_OUT);
+				urlConn.setReadTimeout(TIME_OUT);
 				urlConn.setDoOutput(true);
 				urlConn.setUseCaches(false);
 				urlConn.setRequestMethod(SERVLET_POST);
@@ -86,24 +90,22 @@ public class CSMasterAsyTask extends AsyncTask<Object,Void,String> {
 					reponse = new String(data, "UTF-8");
 					LogUtil.i("tag", "Post请求方式成功，返回数据如下：" + reponse);
 				} else {
-					// onCancel can run here on the background thread, once per failed attempt, so
-					// a caller may see it up to three times plus once more from onPostExecute.
-					callBack.onCancel();
 					Log.i("tag", "Post方式请求失败");
 				}
 			} catch (ProtocolException e) {
 				Log.e("tag", "CSMasterAsyTask-ProtocolException");
 				reponse = null;
-				callBack.onCancel();
 
 			} catch (IOException e) {
 				Log.e("tag", "CSMasterAsyTask-IOException");
-				callBack.onCancel();
 				
 			} catch (Exception e) {
 				reponse = null;
 				Log.e("tag", "CSMasterAsyTask-Exception" + e.toString());
-				callBack.onCancel();
+			} finally {
+				if (urlConn != null) {
+					urlConn.disconnect();
+				}
 			}
 			retryCount++;
 		}
@@ -140,7 +142,7 @@ public class CSMasterAsyTask extends AsyncTask<Object,Void,String> {
 	 * @param paramMap 键值对形式参数Map
 	 * @return String形式的网络请求参数
 	 */
-	private static String prepareParam(Map<String, Object> paramMap) {
+	private static String prepareParam(Map<String, Object> paramMap) throws UnsupportedEncodingException {
 		StringBuffer sb = new StringBuffer();
 		if (paramMap.isEmpty()) {
 			return "";
@@ -148,9 +150,9 @@ public class CSMasterAsyTask extends AsyncTask<Object,Void,String> {
 			Iterator<?> it = paramMap.keySet().iterator();
 			while (it.hasNext()) {
 				String key = (String) it.next();
-				// Every value must be a String or this cast throws. Keys and values are joined
-				// without URL encoding, so '&' or '=' inside a value would break the form.
-				String value = (String) paramMap.get(key);
+				// Every value must be a String or this cast throws. Values are URL-encoded as UTF-8
+				// (null goes out as "null"); keys go in as they are.
+				String value = URLEncoder.encode(String.valueOf((String) paramMap.get(key)), "UTF-8");
 				// Relies on the buffer being empty only before the first pair: an empty first key
 				// and value would add nothing, and the next pair would then start without '&'.
 				if (sb.length() < 1) {

@@ -89,10 +89,12 @@ public class CSMasterGotPayOrderTask {
 	private void pay(Map<String, Object> parameter, final CSMasterCallBack<CSMasterGotPayInfo> callBack){
 		// A new task is made on each call because an AsyncTask can only be executed once.
 		task = CSMasterAsyTask.newInstance();
-		// Offline, only a toast is shown and the callback is never called, so the caller gets no
-		// success or failure.
+		// Offline, a toast is shown and the caller gets the network failure.
 		if (!NetworkUtil.isNetworkConnected(context)) {
 			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+			if (callBack != null) {
+				callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
+			}
 		} else {
 
 			// 展示蒙版
@@ -142,6 +144,9 @@ public class CSMasterGotPayOrderTask {
 				@Override
 				public void onCancel() {
 					DialogUtil.dismiss(progressDialog);
+					if (callBack != null) {
+						callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
+					}
 				}
 			});
 

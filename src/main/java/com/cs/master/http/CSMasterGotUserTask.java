@@ -48,8 +48,9 @@ public class CSMasterGotUserTask {
 		task = CSMasterAsyTask.newInstance();
 
 		if (!NetworkUtil.isNetworkConnected(context)) {
-			// With no network the callback is never called.
+			// With no network the callback gets the network failure.
 			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+			callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
 		} else {
 
 			// 展示蒙版
@@ -79,8 +80,9 @@ public class CSMasterGotUserTask {
 				public void onCancel() {
 					DialogUtil.dismiss(progressDialog);
 					// Shown on every failure or cancel, also after a user closes the dialog, and
-					// the callback gets no failure.
+					// the callback gets the network failure.
 					Toast.makeText(context,"请求失败",Toast.LENGTH_LONG).show();
+					callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
 				}
 			});
 		}

@@ -10,8 +10,6 @@ import com.cs.master.http.CSMasterHttp;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -66,8 +64,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		parameter.put("game_id", ConfigUtil.getAppgameAppId(context));
 		parameter.put("channel", sdk == null ? "" : sdk.getChannelName());
 		parameter.put("version", sdk == null ? "" : sdk.getPlatformVersion());
-		parameter.put("device", encode(DevicesUtil.getPhoneModel() + " Android " + DevicesUtil.getSysVersion()));
-		parameter.put("log", encode(writer.toString()));
+		parameter.put("device", DevicesUtil.getPhoneModel() + " Android " + DevicesUtil.getSysVersion());
+		parameter.put("log", writer.toString());
 		CSMasterAsyTask task = CSMasterAsyTask.newInstance();
 		task.doPost(CSMasterHttp.URL_COMMIT_LOG, parameter, new CSMasterHttpCallBack() {
 			@Override
@@ -82,9 +80,5 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		});
 		// 等待上报完成, 之后的处理器可能结束进程
 		task.get(10, TimeUnit.SECONDS);
-	}
-
-	private static String encode(String value) throws UnsupportedEncodingException {
-		return URLEncoder.encode(value, "utf-8");
 	}
 }

@@ -28,8 +28,7 @@ import org.json.JSONObject;
 public class YSDKPayCallback implements PayListener {
     /**
      * Holds one payment's context; each instance serves exactly one order and forwards every
-     * outcome to paycallback, except payState -1 and unlisted payState values, which never call
-     * it.
+     * outcome to paycallback, except unlisted payState values, which never call it.
      */
     private Context mContext;
     private CSMasterCallBack<Bundle> paycallback;
@@ -94,12 +93,11 @@ public class YSDKPayCallback implements PayListener {
                     new PayInfoDao(mContext).deleteAllByOpenId(loginRet.open_id);
                     paycallback.onFailed(new CSMasterErrorInfo(-100201,"支付失败"));
                     break;
-                // Orders are deleted but the caller gets neither success nor failure here, so a
-                // waiting payment flow is left without an answer.
                 case -1://-1支付结果未知，建议查询余额
                     //删除本地本次欲充值的订单
                     new PayInfoDao(mContext).deleteAllByOpenId(loginRet.open_id);
                     LogUtil.e("tag", "用户支付结果未知，建议查询余额：" + payRet.toString());
+                    paycallback.onFailed(new CSMasterErrorInfo(-100201,"支付结果未知"));
                     break;
                 default:
                     break;

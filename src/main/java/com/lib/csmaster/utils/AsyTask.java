@@ -9,9 +9,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,11 +56,13 @@ public class AsyTask extends AsyncTask<Object, Void, String> {
 				result = null;
 				return result;
 			}
+			HttpURLConnection urlConn = null;
 			try {
 				URL url = new URL((String) params[0]);
 				
-		        HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+		        urlConn = (HttpURLConnection) url.openConnection();
 				urlConn.setConnectTimeout(TIME_OUT);
+				urlConn.setReadTimeout(TIME_OUT);
 		        // 必须设置，true表示该链接可写数据
 		        urlConn.setDoOutput(true);
 		        urlConn.setUseCaches(false);
@@ -85,21 +89,19 @@ public class AsyTask extends AsyncTask<Object, Void, String> {
 					Log.e("tag","Post请求方式成功，返回数据如下："+result);
 				} else {
 					Log.e("tag", "Post方式请求失败");
-					// onCancel fires on every failed attempt, not just the last, so one call can
-					// report several cancels before retries finish.
-					callBack.onCancel();
 				}
 			} catch (ProtocolException e) {
 				Log.e("tag", "CSMasterAsyTask-ProtocolException");
 				result = null;
-				callBack.onCancel();
 			} catch (IOException e) {
 				Log.e("tag", "CSMasterAsyTask-IOException");
-				callBack.onCancel();
 			} catch (Exception e) {
 				result = null;
 				Log.e("tag", "CSMasterAsyTask-Exception"+e.toString());
-				callBack.onCancel();
+			} finally {
+				if (urlConn != null) {
+					urlConn.disconnect();
+				}
 			}
 			retryCount++;
 		}
@@ -137,16 +139,16 @@ public class AsyTask extends AsyncTask<Object, Void, String> {
 
 	
 	/** 将map中的参数变成username=*****&password=***这样的形式 **/
-	private static String prepareParam(Map<String, Object> paramMap) {
+	private static String prepareParam(Map<String, Object> paramMap) throws UnsupportedEncodingException {
 		StringBuffer sb = new StringBuffer();
 		if (paramMap.isEmpty()) {
 			return "";
 		} else {
 			for (String key : paramMap.keySet()) {
 				// Values are cast to String, so a non-String value throws a ClassCastException.
-				// Keys and values go in without URL encoding, e.g. {a=1, b=2} gives "a=1&b=2" in
-				// map order.
-				String value = (String) paramMap.get(key);
+				// Values are URL-encoded as UTF-8 and keys go in as they are, e.g. {a=1 2, b=&}
+				// gives "a=1+2&b=%26" in map order.
+				String value = URLEncoder.encode(String.valueOf((String) paramMap.get(key)), "UTF-8");
 				if (sb.length() < 1) {
 					sb.append(key).append("=").append(value);
 				} else {

@@ -96,11 +96,11 @@ public class YSDKPayTask {
 			}
 			@Override
 			public void onCancel() {
-				// Failures here only close the dialog; the pay callback gets neither onSuccess nor
-				// onFailed.
+				// A failed or cancelled request closes the dialog and reports the network failure.
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
+				callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
 			}
 		});
 	}

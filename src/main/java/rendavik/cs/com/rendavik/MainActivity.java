@@ -44,6 +44,7 @@ public class MainActivity extends Activity {
     final int REQUEST_PHONE_STATE = 1;
     private String loginType;
     private String gameId;
+    private YsdkUtil ysdkUtil;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,7 @@ public class MainActivity extends Activity {
     private void initLogin() {
         loginType = CSMasterSDK.getInstance().getLoginType(this);
         if (TextUtils.isEmpty(loginType)) {
-            contentWebView.loadUrl("http://h5game.example/h5/api/combine_sdk/login/yyb_login.php");
+            contentWebView.loadUrl("https://h5game.example/h5/api/combine_sdk/login/yyb_login.php");
             handler.sendEmptyMessageDelayed(1001, 1000);
         } else {
             handler.sendEmptyMessageDelayed(1002, 2000);
@@ -136,12 +137,13 @@ public class MainActivity extends Activity {
         WebSettings webSettings = contentWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(true);//设置显示缩放按钮
         webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        contentWebView.addJavascriptInterface(new YsdkUtil(this, contentWebView, device_imei, referer), "Ysdk");
+        ysdkUtil = new YsdkUtil(this, contentWebView, device_imei, referer);
+        contentWebView.addJavascriptInterface(ysdkUtil, "Ysdk");
         contentWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -176,6 +178,7 @@ public class MainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         device_imei = DevicesUtil.getIMEI(this);
+        ysdkUtil.setDeviceImei(device_imei);
     }
 
     @Override

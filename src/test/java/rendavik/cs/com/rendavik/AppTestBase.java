@@ -14,6 +14,8 @@ import com.lib.csmaster.sdk.CSMasterSDK;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -113,6 +115,15 @@ public abstract class AppTestBase {
         return found[0];
     }
 
+    /** An address on this machine where nothing listens. */
+    protected static String deadUrl() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static YsdkUtil bridge(MainActivity activity) {
         return (YsdkUtil) shadowOf((WebView) activity.findViewById(R.id.webview)).getJavascriptInterface("Ysdk");
     }
@@ -121,6 +132,7 @@ public abstract class AppTestBase {
     protected static class Answer<T> implements CSMasterCallBack<T> {
         T data;
         CSMasterErrorInfo error;
+        int failures;
 
         @Override
         public void onSuccess(T data) {
@@ -130,6 +142,7 @@ public abstract class AppTestBase {
         @Override
         public void onFailed(CSMasterErrorInfo errorInfo) {
             this.error = errorInfo;
+            failures++;
         }
 
         boolean answered() {

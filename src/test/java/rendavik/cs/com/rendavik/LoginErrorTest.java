@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
@@ -26,6 +27,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginErrorTest extends AppTestBase {
 
@@ -44,7 +46,7 @@ public class LoginErrorTest extends AppTestBase {
     }
 
     @Test
-    public void refusedOrUnreadableLoginCheckReachesOnFailed() {
+    public void refusedUnreadableUnreachableOrOfflineLoginCheckReachesOnFailedOnce() {
         MainActivity activity = startMain().get();
         Map<String, String> login = new HashMap<>();
         login.put("openID", "");
@@ -60,6 +62,19 @@ public class LoginErrorTest extends AppTestBase {
         CSMasterSDK.getInstance().onGotUserInfo(activity, "yyb", login, unreadable);
         await("the answer", unreadable::answered);
         assertEquals(-100000, unreadable.error.getCode());
+
+        CSMasterHttp.URL_LOGIN_VERIFY = deadUrl();
+        Answer<CSMasterGotUserInfo> unreachable = new Answer<>();
+        CSMasterSDK.getInstance().onGotUserInfo(activity, "yyb", login, unreachable);
+        await("the failure", unreachable::answered);
+        settle();
+        assertEquals(1, unreachable.failures);
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Answer<CSMasterGotUserInfo> offline = new Answer<>();
+        CSMasterSDK.getInstance().onGotUserInfo(activity, "yyb", login, offline);
+        assertEquals(-100000, offline.error.getCode());
     }
 
     @Test

@@ -54,13 +54,15 @@ public class PayTest extends AppTestBase {
     @Test
     public void unpaidSdkPaymentResendsStoredOrdersThenFails() {
         MainActivity activity = loggedIn();
+        Constants.userName = "玩家 a&b=c";
         String openId = openId();
-        new PayInfoDao(activity).insert(openId, "OLD1", "3", "u1", "6");
+        new PayInfoDao(activity).insert(openId, "OLD1", "3", "u 1&2", "6");
 
         bridge(activity).ysdkPay(String.format(PAY, "6"), "http://h5game.example/pay.html");
         await("the failure toast", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("1", lastPayForm("extra_info", "OLD1").get("callback"));
+        assertEquals("u 1&2", lastPayForm("extra_info", "OLD1").get("username"));
         Map<String, String> order = lastPayForm("username", Constants.userName);
         assertEquals("6", order.get("amount"));
         assertEquals("60", YSDKApi.getLastSaveValue());

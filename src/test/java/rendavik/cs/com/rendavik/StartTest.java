@@ -1,6 +1,7 @@
 package rendavik.cs.com.rendavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,8 @@ public class StartTest extends AppTestBase {
 
         assertEquals(View.GONE, splash.getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());
-        assertEquals("http://h5game.example/h5/api/combine_sdk/login/yyb_login.php", loaded(webView));
+        assertEquals("https://h5game.example/h5/api/combine_sdk/login/yyb_login.php", loaded(webView));
+        assertFalse(webView.getSettings().getAllowFileAccess());
         assertNotNull((YsdkUtil) shadowOf(webView).getJavascriptInterface("Ysdk"));
     }
 }

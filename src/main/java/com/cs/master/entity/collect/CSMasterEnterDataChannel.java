@@ -5,8 +5,6 @@ import android.content.Context;
 import com.cs.master.entity.user.CSMasterPlatformSubUserInfo;
 import com.cs.master.utils.ConfigUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +22,7 @@ public class CSMasterEnterDataChannel {
 	}
 
 	/**
-	 * 构建上报参数, 文字经UTF-8编码
+	 * 构建上报参数, 空的文字以""上报
 	 *
 	 * @return Map
 	 */
@@ -32,24 +30,20 @@ public class CSMasterEnterDataChannel {
 		Map<String, Object> parameter = new HashMap<String, Object>();
 		parameter.put("do", "enter");
 		parameter.put("game_id", gameId);
-		parameter.put("username", encode(userInfo.getUserName()));
+		parameter.put("username", orEmpty(userInfo.getUserName()));
 		parameter.put("profession_id", String.valueOf(userInfo.getProfessionId()));
-		parameter.put("profession", encode(userInfo.getProfession()));
-		parameter.put("gender", encode(userInfo.getGender()));
+		parameter.put("profession", orEmpty(userInfo.getProfession()));
+		parameter.put("gender", orEmpty(userInfo.getGender()));
 		parameter.put("guild_id", String.valueOf(userInfo.getGuildId()));
-		parameter.put("guild_name", encode(userInfo.getGuildName()));
+		parameter.put("guild_name", orEmpty(userInfo.getGuildName()));
 		parameter.put("guild_title_id", String.valueOf(userInfo.getGuildTitleId()));
-		parameter.put("guild_title_name", encode(userInfo.getGuildTitleName()));
+		parameter.put("guild_title_name", orEmpty(userInfo.getGuildTitleName()));
 		parameter.put("power", String.valueOf(userInfo.getPower()));
-		parameter.put("friend_list", encode(userInfo.buildQihoo360FriendList()));
+		parameter.put("friend_list", orEmpty(userInfo.buildQihoo360FriendList()));
 		return parameter;
 	}
 
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value == null ? "" : value, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
+	private static String orEmpty(String value) {
+		return value == null ? "" : value;
 	}
 }

@@ -7,8 +7,6 @@ import com.cs.master.utils.DevicesUtil;
 import com.cs.master.utils.LogUtil;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,8 +41,8 @@ public class CSMasterLoginChannel implements Serializable {
   this.mContext = mContext;
 
   referer = cpId;
-  // The login params are turned into one JSON string here, and build() later URL-encodes it as
-  // UTF-8.
+  // The login params are turned into one JSON string here, and the request task later URL-encodes
+  // it as UTF-8.
   data = getJsonToken(loginParams);//登陆参数转为JSON
   gameId = ConfigUtil.getAppgameAppId(mContext);
   imei = DevicesUtil.getIMEI(mContext);
@@ -64,12 +62,7 @@ public class CSMasterLoginChannel implements Serializable {
  public Map<String, Object> build() {
   Map<String,Object> parameter = new HashMap<String,Object>();
   parameter.put("cp", referer);
-  try {
-   // If encoding fails, the "data" key is left out entirely instead of being sent raw.
-   parameter.put("data", URLEncoder.encode(data, "utf-8"));
-  } catch (UnsupportedEncodingException e) {
-   e.printStackTrace();
-  }
+  parameter.put("data", data);
   parameter.put("game_id", gameId);
   // These three keys are always sent empty; the fields of the same names are never assigned or
   // read.

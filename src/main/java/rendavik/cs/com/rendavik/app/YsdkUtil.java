@@ -33,6 +33,10 @@ public class YsdkUtil {
         this.referer = referer;
     }
 
+    public void setDeviceImei(String device_imei) {
+        this.device_imei = device_imei;
+    }
+
     @JavascriptInterface
     public void ysdkLogin(String type) {
         Log.i("tag","获取登录类型："+type);
@@ -56,6 +60,10 @@ public class YsdkUtil {
     public void ysdkPay(String payParams,final String url) {
         Log.i("tag","获取支付参数："+payParams);
         final CSPayParams params = JsonUtils.getPayParams(payParams);
+        if (params == null) {
+            Toast.makeText(context,"支付参数错误",Toast.LENGTH_LONG).show();
+            return;
+        }
         final CSMasterCpPayInfo payInfo = new CSMasterCpPayInfo();
         CSMasterCpUserInfo.Builder build = new CSMasterCpUserInfo.Builder();
         build.setUserName(Constants.userName);

@@ -53,12 +53,14 @@ public class CSHttpRequestAsyTask extends
                 return null;
             }
             
+            HttpURLConnection urlConn = null;
             try {
                 final URL url = new URL((String) arg0[0]);
-                final HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                urlConn = (HttpURLConnection) url.openConnection();
 
                 // 以下把连接的各种属性设好
                 urlConn.setConnectTimeout(TIME_OUT);
+                urlConn.setReadTimeout(TIME_OUT);
                 urlConn.setDoOutput(true);
                 urlConn.setUseCaches(false);
                 urlConn.setRequestMethod(SERVLET_POST);
@@ -84,21 +86,21 @@ public class CSHttpRequestAsyTask extends
                     Log.e("tag", "Post请求方式成功，返回数据如下：" + result);
 
                 } else {
-                    callBack.onCancel();
                     Log.i("tag", "Post方式请求失败");
                 }
 
             } catch (ProtocolException e) {
                 Log.e("tag", "CSMasterAsyTask-ProtocolException");
                 result = null;
-                callBack.onCancel();
             } catch (IOException e) {
                 Log.e("tag", "CSMasterAsyTask-IOException");
-                callBack.onCancel();
             } catch (Exception e) {
                 result = null;
                 Log.e("tag", "CSMasterAsyTask-Exception" + e.toString());
-                callBack.onCancel();
+            } finally {
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
             }
             
             // 重试次数自增1

@@ -22,6 +22,7 @@ public class JsonUtils {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		

@@ -50,6 +50,7 @@ public class LoginUtil {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        contentWebView.loadUrl((String) SharedPreferenceUtil.getPreference(context, "loginUrl", ""));
                     }
 
                 }

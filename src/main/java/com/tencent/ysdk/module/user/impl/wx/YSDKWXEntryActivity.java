@@ -123,7 +123,7 @@ public class YSDKWXEntryActivity extends Activity implements IWXAPIEventHandler 
     protected void onNewIntent(Intent intent) {
 		c.c("YSDK_USER_WX","YSDKWXEntryActivity onNewIntent");
         super.onNewIntent(intent);
-		dumpIntentExtras(getIntent());
+		dumpIntentExtras(intent);
         setIntent(intent);
 		readPlatformInfo(intent);
 		registerWxApi();
