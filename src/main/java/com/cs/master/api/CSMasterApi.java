@@ -91,9 +91,9 @@ public interface CSMasterApi {
         /**
          * 请务必在游戏退出时调用此接口,退出结果通过callBack返回
          *
-         * @param deviceInfo
+         * @param context
          */
-        public void quit(Context deviceInfo, CSMasterQuitCallBack callBack);
+        public void quit(Context context, CSMasterQuitCallBack callBack);
 
         /**
          * 销毁SDK
@@ -105,27 +105,27 @@ public interface CSMasterApi {
         /**
          * 当游戏成功生成订单后,将订单数据传入并启动支付
          *
-         * @param deviceInfo
+         * @param context
          * @param payInfo
          * @param callBack
          */
-        public void doPayBySDK(Context deviceInfo, CSMasterCpPayInfo payInfo, CSMasterCallBack<Bundle> callBack);
+        public void doPayBySDK(Context context, CSMasterCpPayInfo payInfo, CSMasterCallBack<Bundle> callBack);
 
         /**
          * 提交礼包码
          *
-         * @param deviceInfo
+         * @param context
          * @param giftCode
          */
-        public void submitGiftCode(Context deviceInfo, String giftCode);
+        public void submitGiftCode(Context context, String giftCode);
 
         /**
          * 请将游戏每次上报玩家数据的时机在此接口上报
          *
-         * @param deviceInfo
+         * @param context
          * @param gameAction
          */
-        public void submitUserInfo(Context deviceInfo, CSMasterGameAction gameAction, CSMasterPlatformSubUserInfo userInfo);
+        public void submitUserInfo(Context context, CSMasterGameAction gameAction, CSMasterPlatformSubUserInfo userInfo);
 
         /**
          * May return null when a channel has no member data to offer.
@@ -136,7 +136,7 @@ public interface CSMasterApi {
          * The callback receives the new user when the account is switched from a floating view
          * rather than through login.
          */
-        public void setFloatViewSwitchAccountListener(Context deviceInfo, CSMasterCallBack<CSMasterGotUserInfo> callBack);
+        public void setFloatViewSwitchAccountListener(Context context, CSMasterCallBack<CSMasterGotUserInfo> callBack);
 
         /**
          * The result of the logout, if any, is delivered as a string through the callback.
@@ -151,28 +151,28 @@ public interface CSMasterApi {
         /**
          * 将渠道的登陆结果提交到服务器,获取用户信息
          *
-         * @param deviceInfo
+         * @param context
          * @param login_result_map
          * @param callBack
          */
-        public void onGotUserInfo(Context deviceInfo, String channel, Map<String, String> login_result_map, CSMasterCallBack<CSMasterGotUserInfo> callBack);
+        public void onGotUserInfo(Context context, String channel, Map<String, String> login_result_map, CSMasterCallBack<CSMasterGotUserInfo> callBack);
 
         /**
          * 返回当前账号在渠道的唯一标示
          *
-         * @param deviceInfo
+         * @param context
          * @return
          */
-        public String getPlatformId(Context deviceInfo);
+        public String getPlatformId(Context context);
 
         /**
          * 根据游戏订单信息向服务器获取渠道支付所需要的订单内容
          *
-         * @param deviceInfo
-         * @param loginInfo
+         * @param context
+         * @param cpPayInfo
          * @param order_result_map
          * @param orderCallBack
          */
-        void onGotOrderInfo(Context deviceInfo, String channel, CSMasterCpPayInfo loginInfo, Map<String, Object> order_result_map, CSMasterCallBack<CSMasterGotPayInfo> orderCallBack);
+        void onGotOrderInfo(Context context, String channel, CSMasterCpPayInfo cpPayInfo, Map<String, Object> order_result_map, CSMasterCallBack<CSMasterGotPayInfo> orderCallBack);
     }
 }

@@ -183,68 +183,68 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	}
 
 	@Override
-	public void onPause(Context deviceInfo) {
+	public void onPause(Context context) {
 
 		LogUtil.i("==========onPause==========");
 	}
 
 	@Override
-	public void onResume(Context deviceInfo) {
+	public void onResume(Context context) {
 
 		LogUtil.i("==========onResume==========");
 	}
 
 	@Override
-	public void onStop(Context deviceInfo) {
+	public void onStop(Context context) {
 
 		LogUtil.i("==========onStop==========");
 
 	}
 
 	@Override
-	public void onSaveInstanceState(Context deviceInfo, Bundle outState) {
+	public void onSaveInstanceState(Context context, Bundle outState) {
 
 	}
 
 	@Override
-	public void onConfigurationChanged(Context deviceInfo, Configuration newConfig) {
+	public void onConfigurationChanged(Context context, Configuration newConfig) {
 
 	}
 
 	@Override
-	public void onNewIntent(Context deviceInfo, Intent intent) {
+	public void onNewIntent(Context context, Intent intent) {
 
 	}
 
 	@Override
-	public void onDestroy(Context deviceInfo) {
+	public void onDestroy(Context context) {
 
 		LogUtil.i("==========onDestroy==========");
 	}
 
 	@Override
-	public void onStart(Context deviceInfo) {
+	public void onStart(Context context) {
 
 		LogUtil.i("==========onStart==========");
 
 	}
 
 	@Override
-	public void onRestart(Context deviceInfo) {
+	public void onRestart(Context context) {
 
 		LogUtil.i("==========onRestart==========");
 
 	}
 
 	@Override
-	public void onCreate(Context deviceInfo) {
+	public void onCreate(Context context) {
 
 		LogUtil.i("==========onCreate==========");
 
 	}
 
 	@Override
-	public void onActivityResult(Context deviceInfo, int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
 
 		LogUtil.i("==========onActivityResult==========");
 
@@ -255,7 +255,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	 * through loginCallBack.
 	 */
 	@Override
-	public void login(Context deviceInfo, CSMasterCallBack<CSMasterGotUserInfo> loginCallBack) {
+	public void login(Context context, CSMasterCallBack<CSMasterGotUserInfo> loginCallBack) {
 
 		LogUtil.i("==========login==========");
 
@@ -264,7 +264,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	}
 
 	@Override
-	public void setFloatViewSwitchAccountListener(Context deviceInfo, CSMasterCallBack<CSMasterGotUserInfo> loginCallBack) {
+	public void setFloatViewSwitchAccountListener(Context context, CSMasterCallBack<CSMasterGotUserInfo> loginCallBack) {
 
 		LogUtil.i("==========setFloatViewSwitchAccountListener==========");
 
@@ -286,14 +286,14 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	 * payCallBack.
 	 */
 	@Override
-	public void doPayBySDK(Context deviceInfo, CSMasterCpPayInfo cpPayInfo, CSMasterCallBack<Bundle> payCallBack) {
+	public void doPayBySDK(Context context, CSMasterCpPayInfo cpPayInfo, CSMasterCallBack<Bundle> payCallBack) {
 		LogUtil.i("==========doPayBySDK==========");
 		this.payCallBack = payCallBack;
 
 	}
 
 	@Override
-	public void submitGiftCode(Context deviceInfo, String giftCode) {
+	public void submitGiftCode(Context context, String giftCode) {
 
 	}
 
@@ -302,13 +302,13 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	 * With no network the data is dropped after a toast; it is not queued for a later attempt.
 	 */
 	@Override
-	public void submitUserInfo(Context deviceInfo, CSMasterGameAction gameAction, CSMasterPlatformSubUserInfo subUserInfo) {
+	public void submitUserInfo(Context context, CSMasterGameAction gameAction, CSMasterPlatformSubUserInfo subUserInfo) {
 		LogUtil.i("==========submitUserInfo==========");
-		if (!NetworkUtil.isNetworkConnected(deviceInfo)) {
-			Toast.makeText(deviceInfo, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+		if (!NetworkUtil.isNetworkConnected(context)) {
+			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
 			return;
 		}
-		CSMasterEnterDataChannel channel = new CSMasterEnterDataChannel(deviceInfo, subUserInfo);
+		CSMasterEnterDataChannel channel = new CSMasterEnterDataChannel(context, subUserInfo);
 		CSMasterEnterDataTask.newInstance().doRequest(channel);
 
 	}
@@ -318,35 +318,35 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	 * The stored callback is passed straight to the default quit UI, which answers the game.
 	 */
 	@Override
-	public void quit(Context deviceInfo, CSMasterQuitCallBack quitCallBack) {
+	public void quit(Context context, CSMasterQuitCallBack quitCallBack) {
 
 		LogUtil.i("==========quit==========");
 		LogUtil.i("==========this platform have exit ui:" + this.hadPlatformQuitUI() + "================");
 
 		this.quitCallBack = quitCallBack;
-			UIUtil.showDefaultQuit(deviceInfo, this.quitCallBack);
+			UIUtil.showDefaultQuit(context, this.quitCallBack);
 
 	}
 
 	@Override
-	public String getPlatformId(Context deviceInfo) {
+	public String getPlatformId(Context context) {
 
-		return AppPreference.getInstance(deviceInfo).getPlatformId();
+		return AppPreference.getInstance(context).getPlatformId();
 	}
 
 	/**
 	 * With no network the callback gets the network failure.
 	 */
 	@Override
-	public void onGotUserInfo(Context deviceInfo, String channel, Map<String, String> login_result_map, CSMasterCallBack<CSMasterGotUserInfo> loginCallBack) {
+	public void onGotUserInfo(Context context, String channel, Map<String, String> login_result_map, CSMasterCallBack<CSMasterGotUserInfo> loginCallBack) {
 
-		if (!NetworkUtil.isNetworkConnected(deviceInfo)) {
-			Toast.makeText(deviceInfo, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+		if (!NetworkUtil.isNetworkConnected(context)) {
+			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
 			loginCallBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
 			return;
 		}
-		CSMasterLoginChannel loginChannel = new CSMasterLoginChannel(deviceInfo, channel, login_result_map);
-		CSMasterGotUserTask.newInstance(deviceInfo).doRequest(loginChannel, loginCallBack);
+		CSMasterLoginChannel loginChannel = new CSMasterLoginChannel(context, channel, login_result_map);
+		CSMasterGotUserTask.newInstance(context).doRequest(loginChannel, loginCallBack);
 
 	}
 
@@ -354,14 +354,14 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	 * With no network the callback gets the network failure.
 	 */
 	@Override
-	public void onGotOrderInfo(Context deviceInfo, String channel, CSMasterCpPayInfo loginInfo, Map<String, Object> orderResultMap, CSMasterCallBack<CSMasterGotPayInfo> payOrderCallBack) {
-		if (!NetworkUtil.isNetworkConnected(deviceInfo)) {
-			Toast.makeText(deviceInfo, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+	public void onGotOrderInfo(Context context, String channel, CSMasterCpPayInfo cpPayInfo, Map<String, Object> orderResultMap, CSMasterCallBack<CSMasterGotPayInfo> payOrderCallBack) {
+		if (!NetworkUtil.isNetworkConnected(context)) {
+			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
 			payOrderCallBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
 			return;
 		}
-		CSMasterPayChannel channelInfo = new CSMasterPayChannel(deviceInfo, channel, loginInfo, orderResultMap);
-		CSMasterGotPayOrderTask.newInstance(deviceInfo).doRequest(channelInfo, payOrderCallBack);
+		CSMasterPayChannel channelInfo = new CSMasterPayChannel(context, channel, cpPayInfo, orderResultMap);
+		CSMasterGotPayOrderTask.newInstance(context).doRequest(channelInfo, payOrderCallBack);
 
 	}
 
