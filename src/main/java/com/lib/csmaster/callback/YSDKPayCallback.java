@@ -12,6 +12,7 @@ import com.lib.csmaster.db.PayInfoDao;
 import com.lib.csmaster.sdk.CSMasterSDK;
 import com.lib.csmaster.utils.YSDKPayTask;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -32,14 +33,14 @@ public class YSDKPayCallback implements PayListener {
      */
     private Context mContext;
     private CSMasterCallBack<Bundle> paycallback;
-    private CSMasterSDK ysdkMasterSDk;
+    private CSMasterSDK ysdkMasterSDK;
     private CSMasterCpPayInfo payInfo;
     private UserLoginRet loginRet;
 
 
-    public YSDKPayCallback(Context context,CSMasterSDK ysdkMasterSDk,CSMasterCpPayInfo payInfo,CSMasterCallBack<Bundle> paycallback){
+    public YSDKPayCallback(Context context,CSMasterSDK ysdkMasterSDK,CSMasterCpPayInfo payInfo,CSMasterCallBack<Bundle> paycallback){
         this.paycallback = paycallback;
-        this.ysdkMasterSDk = ysdkMasterSDk;
+        this.ysdkMasterSDK = ysdkMasterSDK;
         this.mContext = context;
         this.payInfo = payInfo;
         // The login record is read once at construction; the open_id it holds decides which local
@@ -146,12 +147,12 @@ public class YSDKPayCallback implements PayListener {
         Map<String, Object> paymap = new HashMap<>();
 
         UserLoginRet ret = new UserLoginRet();
-        int platForm = YSDKApi.getLoginRecord(ret);
-        // Platform 1 sends the pay token and platform 2 the access token as openkey; any other
-        // value leaves openkey out of the data.
-        if (platForm == 1) {
+        int platform = YSDKApi.getLoginRecord(ret);
+        // QQ sends the pay token and WX the access token as openkey; any other platform leaves
+        // openkey out of the data.
+        if (platform == ePlatform.QQ.val()) {
             paymap.put("openkey", ret.getPayToken());
-        } else if (platForm == 2) {
+        } else if (platform == ePlatform.WX.val()) {
             paymap.put("openkey", ret.getAccessToken());
         }
 
@@ -197,11 +198,11 @@ public class YSDKPayCallback implements PayListener {
 
             }
         }
-        String dateJson = dataObject.toString();
+        String dataJson = dataObject.toString();
 
         LogUtil.e("pay check data-json built");
 
-        return dateJson;
+        return dataJson;
     }
 
 

@@ -27,12 +27,12 @@ public class YSDKUserCallback implements UserListener {
 
    public static CSMasterCallBack<CSMasterGotUserInfo> userCallback;
    private static CSMasterCallBack<Map<String,Object>> mapCallBack;
-   private static CSMasterSDK ysdkMasterSDk;
+   private static CSMasterSDK ysdkMasterSDK;
    private static Context mContext;
-   public YSDKUserCallback(Context context, CSMasterSDK ysdkMasterSDk, CSMasterCallBack<CSMasterGotUserInfo> userCallback, CSMasterCallBack<Map<String,Object>> mapCallBack){
+   public YSDKUserCallback(Context context, CSMasterSDK ysdkMasterSDK, CSMasterCallBack<CSMasterGotUserInfo> userCallback, CSMasterCallBack<Map<String,Object>> mapCallBack){
       YSDKUserCallback.mapCallBack = mapCallBack;
       YSDKUserCallback.userCallback = userCallback;
-      YSDKUserCallback.ysdkMasterSDk = ysdkMasterSDk;
+      YSDKUserCallback.ysdkMasterSDK = ysdkMasterSDK;
       YSDKUserCallback.mContext = context;
    }
 
@@ -153,7 +153,7 @@ public class YSDKUserCallback implements UserListener {
       userLoginRet.getLoginType();//登录平台
       LogUtil.e("tag","授权成功");
       /**异步请求结果，获取到内容再进行修改**/
-      ysdkMasterSDk.onGotUserInfo(mContext, CSMasterSDK.getInstance().getChannelName(),usermap, new CSMasterCallBack<CSMasterGotUserInfo>() {
+      ysdkMasterSDK.onGotUserInfo(mContext, CSMasterSDK.getInstance().getChannelName(),usermap, new CSMasterCallBack<CSMasterGotUserInfo>() {
          @Override
          public void onSuccess(CSMasterGotUserInfo masterGotUserInfo) {
             LogUtil.e("tag","登录成功");

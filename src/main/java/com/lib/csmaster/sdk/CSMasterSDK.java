@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class CSMasterSDK extends CSMasterBaseSDK {
 
-    private static CSMasterSDK masterSDk;
+    private static CSMasterSDK masterSDK;
     private String switchUrl;
     private String id;
     private String isSwitch;
@@ -62,12 +62,12 @@ public class CSMasterSDK extends CSMasterBaseSDK {
      * only serializes the constructor calls.
      */
     public static CSMasterSDK getInstance() {
-        if (masterSDk == null) {
+        if (masterSDK == null) {
             synchronized (objects) {
-                masterSDk = new CSMasterSDK();
+                masterSDK = new CSMasterSDK();
             }
         }
-        return masterSDk;
+        return masterSDK;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
             // The listener is replaced on each login call, so only the latest callback receives
             // results. The inner callback records money and userName; a non-numeric "money" makes
             // Float.valueOf throw.
-            YSDKApi.setUserListener(new YSDKUserCallback(context, masterSDk, masterLoginCallBack,new CSMasterCallBack<Map<String, Object>>() {
+            YSDKApi.setUserListener(new YSDKUserCallback(context, masterSDK, masterLoginCallBack,new CSMasterCallBack<Map<String, Object>>() {
                         @Override
                         public void onSuccess(Map<String, Object> objectMap) {
                             money = Float.valueOf(String.valueOf(objectMap.get("money")));
@@ -113,13 +113,13 @@ public class CSMasterSDK extends CSMasterBaseSDK {
                 Log.e("tag","默认登录");
                 YSDKApi.login(ePlatform.QQ);
             }else {
-                ePlatform plam = getPlatform();
-                Log.e("tag","platform:"+plam);
+                ePlatform platform = getPlatform();
+                Log.e("tag","platform:"+platform);
                 // If the saved login record already matches the requested platform, the stored
                 // login is reused instead of showing the login UI again.
-                if (plam==ePlatform.WX && type.equals("WX")) {
+                if (platform==ePlatform.WX && type.equals("WX")) {
                     autoLogin();
-                }else if (plam==ePlatform.QQ && type.equals("QQ")) {
+                }else if (platform==ePlatform.QQ && type.equals("QQ")) {
                     autoLogin();
                 } else {
                     if (type.equals("WX")) {
@@ -189,16 +189,15 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     public void doPayBySDK(final Context context,final CSMasterCpPayInfo masterCpPayInfo, final CSMasterCallBack<Bundle> masterPayCallBack) {
         super.doPayBySDK(context, masterCpPayInfo, masterPayCallBack);
         // checkLocalOrder always returns true, so the pay path below always runs.
-        boolean bool = checkLocalOrder();
-        if (bool) {
+        if (checkLocalOrder()) {
             Map<String, Object> paymap = new HashMap<String, Object>();
             UserLoginRet ret = new UserLoginRet();
-            int nRet = YSDKApi.getLoginRecord(ret);
-            // The return code of getLoginRecord selects the key: 1 sends the pay token, 2 the
-            // access token, and any other value leaves "openkey" out of the map.
-            if (nRet == 1) {
+            int platform = YSDKApi.getLoginRecord(ret);
+            // The platform that getLoginRecord returns selects the key: QQ sends the pay token, WX
+            // the access token, and any other value leaves "openkey" out of the map.
+            if (platform == ePlatform.QQ.val()) {
                 paymap.put("openkey", ret.getPayToken());
-            } else if (nRet == 2) {
+            } else if (platform == ePlatform.WX.val()) {
                 paymap.put("openkey", ret.getAccessToken());
             }
             paymap.put("openID", ret.open_id);
@@ -229,7 +228,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
                 // The order id is kept in a static field and passed as the recharge extra, so the
                 // pay callback can match the result to this order.
                 ysdkExt = csMasterGotPayInfo.getOrderId();
-                YSDKApi.recharge(zoneId, saveValue, isCanChange, null, ysdkExt, new YSDKPayCallback(gameActivity, masterSDk, masterCpPayInfo, masterPayCallBack));
+                YSDKApi.recharge(zoneId, saveValue, isCanChange, null, ysdkExt, new YSDKPayCallback(gameActivity, masterSDK, masterCpPayInfo, masterPayCallBack));
             }
 
             @Override
@@ -334,9 +333,9 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     }
 
     @Override
-    public void onActivityResult(Context context, int i, int i1, Intent data) {
-        super.onActivityResult(context, i, i1, data);
-        YSDKApi.onActivityResult( i, i1, data);
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(context, requestCode, resultCode, data);
+        YSDKApi.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -367,10 +366,10 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     private Map<String, Object> build(YYBPayInfo yybPayInfo) {
         Map<String, Object> paymap = new HashMap<>();
         UserLoginRet ret = new UserLoginRet();
-        int nRet = YSDKApi.getLoginRecord(ret);
-        if (nRet == 1) {
+        int platform = YSDKApi.getLoginRecord(ret);
+        if (platform == ePlatform.QQ.val()) {
             paymap.put("openkey", ret.getPayToken());
-        } else if (nRet == 2) {
+        } else if (platform == ePlatform.WX.val()) {
             paymap.put("openkey", ret.getAccessToken());
         }
         paymap.put("openID", ret.open_id);
