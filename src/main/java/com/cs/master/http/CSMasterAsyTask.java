@@ -51,15 +51,15 @@ public class CSMasterAsyTask extends AsyncTask<Object,Void,String> {
 	//Params(请求参数) Progress(完成进度) Result(返回值)
 	@Override
 	protected String doInBackground(Object... params) {
-		String reponse = null;
+		String response = null;
 		// Tries at most three times and stops at the first non-null body; a non-200 reply or an
 		// exception leads to another attempt, and only onPostExecute reports the end result.
-		while (reponse == null && retryCount < MAX_RETRY_TIME) {
+		while (response == null && retryCount < MAX_RETRY_TIME) {
 
 			// A cancelled task stops retrying and returns null, and onCancelled then runs instead
 			// of onPostExecute.
 			if (isCancelled()) {
-				reponse = null;
+				response = null;
 				break;
 			}
 			HttpURLConnection urlConn = null;
@@ -77,30 +77,30 @@ public class CSMasterAsyTask extends AsyncTask<Object,Void,String> {
 				urlConn.connect();
 				
 				// params[1] must be a HashMap, because doPost only ever passes a map in this slot.
-				String parame = prepareParam((HashMap<String, Object>)params[1]);
-				LogUtil.i("tag", "请求参数：" + parame);
+				String param = prepareParam((HashMap<String, Object>)params[1]);
+				LogUtil.i("tag", "请求参数：" + param);
 				DataOutputStream dos = new DataOutputStream(urlConn.getOutputStream());
-				dos.write(parame.getBytes("UTF-8"));
+				dos.write(param.getBytes("UTF-8"));
 				dos.flush();
 				dos.close();
 				// 以下为获得返回的数据流
-				if (urlConn.getResponseCode() == 200) {
+				if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					
 					byte[] data = readStream(urlConn.getInputStream());
-					reponse = new String(data, "UTF-8");
-					LogUtil.i("tag", "Post请求方式成功，返回数据如下：" + reponse);
+					response = new String(data, "UTF-8");
+					LogUtil.i("tag", "Post请求方式成功，返回数据如下：" + response);
 				} else {
 					Log.i("tag", "Post方式请求失败");
 				}
 			} catch (ProtocolException e) {
 				Log.e("tag", "CSMasterAsyTask-ProtocolException");
-				reponse = null;
+				response = null;
 
 			} catch (IOException e) {
 				Log.e("tag", "CSMasterAsyTask-IOException");
 				
 			} catch (Exception e) {
-				reponse = null;
+				response = null;
 				Log.e("tag", "CSMasterAsyTask-Exception" + e.toString());
 			} finally {
 				if (urlConn != null) {
@@ -109,7 +109,7 @@ public class CSMasterAsyTask extends AsyncTask<Object,Void,String> {
 			}
 			retryCount++;
 		}
-		return reponse;
+		return response;
 	}
 
 	@Override
@@ -147,9 +147,9 @@ public class CSMasterAsyTask extends AsyncTask<Object,Void,String> {
 		if (paramMap.isEmpty()) {
 			return "";
 		} else {
-			Iterator<?> it = paramMap.keySet().iterator();
+			Iterator<String> it = paramMap.keySet().iterator();
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				// Every value must be a String or this cast throws. Values are URL-encoded as UTF-8
 				// (null goes out as "null"); keys go in as they are.
 				String value = URLEncoder.encode(String.valueOf((String) paramMap.get(key)), "UTF-8");

@@ -39,8 +39,7 @@ public class AsyTask extends AsyncTask<Object, Void, String> {
 		this.callBack = callBack;
 		// A null map becomes empty, which prepareParam turns into an empty body.
 		paramMap = paramMap == null ? new HashMap<String, Object>() : paramMap;
-		String str = "请求URL:"+url;
-		Log.e("tag", str);
+		Log.e("tag", "请求URL:"+url);
 		execute(url,paramMap);
 	}
 
@@ -53,8 +52,7 @@ public class AsyTask extends AsyncTask<Object, Void, String> {
 		// A non-200 response or exception leaves result null, so the next attempt runs.
 		while (result == null && retryCount < MAX_RETRY_TIME) {
 			if (isCancelled()) {
-				result = null;
-				return result;
+				return null;
 			}
 			HttpURLConnection urlConn = null;
 			try {

@@ -45,7 +45,7 @@ public class CSHttpRequestAsyTask extends
     }
 
     @Override
-    protected String doInBackground(Object... arg0) {
+    protected String doInBackground(Object... params) {
         String result = null;
         while (result == null && retryCount < MAX_RETRY_TIME) {
             // 若已被取消, 则中断操作.
@@ -55,7 +55,7 @@ public class CSHttpRequestAsyTask extends
             
             HttpURLConnection urlConn = null;
             try {
-                final URL url = new URL((String) arg0[0]);
+                final URL url = new URL((String) params[0]);
                 urlConn = (HttpURLConnection) url.openConnection();
 
                 // 以下把连接的各种属性设好
@@ -71,7 +71,7 @@ public class CSHttpRequestAsyTask extends
                 urlConn.connect();
 
                 // 准备参数
-                String param = prepareParam((HashMap<String, Object>) arg0[1]);
+                String param = prepareParam((HashMap<String, Object>) params[1]);
                 Log.e("tag", "请求参数：" + param);
 
                 // 往服务器POST参数
