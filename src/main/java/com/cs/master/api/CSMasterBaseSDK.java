@@ -391,7 +391,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 					callBack.checkFinish(true);
 				} else {
 					// With no update the stored update size is reset to zero.
-					AppPreference.getInstance(activity).putLong("updateSize", Long.valueOf("0"));
+					AppPreference.getInstance(activity).putLong("updateSize", 0L);
 					callBack.checkFinish(false);
 				}
 

@@ -45,13 +45,13 @@ public class LoginDialog extends Dialog {
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		// The window is offset down by a quarter of the screen height, e.g. 1920 px gives y = 480.
-		lp.y = getScreenScale() / 4;
+		lp.y = getScreenHeight() / 4;
 		dialogWindow.setAttributes(lp);
 		setCancelable(true);
 		setOnclickListener();
 	}
 
-	private int getScreenScale() {
+	private int getScreenHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		return dm.heightPixels;
@@ -59,15 +59,15 @@ public class LoginDialog extends Dialog {
 
 	private void setOnclickListener() {
 
-		Button QQLogin = (Button) findViewById(ResourceUtil.getId(activity, "QQ_LOGIN"));
-		Button WXLogin = (Button) findViewById(ResourceUtil.getId(activity, "WX_LOGIN"));
+		Button QQLogin = findViewById(ResourceUtil.getId(activity, "QQ_LOGIN"));
+		Button WXLogin = findViewById(ResourceUtil.getId(activity, "WX_LOGIN"));
 		QQLogin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				ePlatform mPlatform = getPlatform();
+				ePlatform platform = getPlatform();
 				// A stored login record is reused only when its platform matches the button and
 				// the stored channel agrees. Otherwise a fresh YSDK login starts for that
 				// platform.
-				if (mPlatform == ePlatform.QQ && AccreditState.getChannel(activity).equals("QQ")) {
+				if (platform == ePlatform.QQ && AccreditState.getChannel(activity).equals("QQ")) {
 					autoLogin();
 					Log.e("tag", "qq自动登录");
 				} else {
@@ -80,8 +80,8 @@ public class LoginDialog extends Dialog {
 
 		WXLogin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				ePlatform mPlatform = getPlatform();
-				if (mPlatform == ePlatform.WX && AccreditState.getChannel(activity).equals("WX")) {
+				ePlatform platform = getPlatform();
+				if (platform == ePlatform.WX && AccreditState.getChannel(activity).equals("WX")) {
 					autoLogin();
 					Log.e("tag", "微信自动登录");
 				} else {
@@ -101,13 +101,13 @@ public class LoginDialog extends Dialog {
 
 	public ePlatform getPlatform() {
 		UserLoginRet ret = new UserLoginRet();
-		ePlatform mPlatform = ePlatform.None;
+		ePlatform platform = ePlatform.None;
 		YSDKApi.getLoginRecord(ret);
 		// Only a record with flag 0 yields a platform; any other flag leaves ePlatform.None, which
 		// forces a fresh login.
 		if (ret.flag == 0) {
-			mPlatform = ePlatform.getEnum(ret.platform);
+			platform = ePlatform.getEnum(ret.platform);
 		}
-		return mPlatform;
+		return platform;
 	}
 }

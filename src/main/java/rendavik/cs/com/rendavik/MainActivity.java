@@ -58,8 +58,8 @@ public class MainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
-        contentWebView = (WebView) findViewById(R.id.webview);
-        splashView = (ImageView) findViewById(R.id.iv_splash);
+        contentWebView = findViewById(R.id.webview);
+        splashView = findViewById(R.id.iv_splash);
 
         //SDK初始化
         masterSDK = CSMasterSDK.getInstance();

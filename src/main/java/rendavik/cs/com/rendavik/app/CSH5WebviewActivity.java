@@ -20,7 +20,7 @@ public class CSH5WebviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.com_cs_webview);
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(getIntent().getStringExtra("title"));
         findViewById(R.id.cs_pay_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -28,7 +28,7 @@ public class CSH5WebviewActivity extends Activity {
                 finish();
             }
         });
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());

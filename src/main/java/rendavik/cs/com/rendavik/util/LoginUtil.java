@@ -29,8 +29,8 @@ public class LoginUtil {
         }
         CSHttpRequestAsyTask.newInstance().doPost(Constants.URL_GET_GAMEURL, map, new CSMasterHttpCallBack() {
             @Override
-            public void onResponse(String infor) {
-                if (infor.equals("[]")) {
+            public void onResponse(String response) {
+                if (response.equals("[]")) {
                     String url = (String) SharedPreferenceUtil.getPreference(context, "loginUrl", "");
                     Log.e("tag", "保存url:" + url);
 
@@ -38,7 +38,7 @@ public class LoginUtil {
 
                 } else {
                     try {
-                        String result = infor.substring(1, infor.length() - 1);
+                        String result = response.substring(1, response.length() - 1);
                         Log.e("tag", result);
                         JSONObject jsonObject = new JSONObject(result);
                         String url = jsonObject.getString("ext4") + "&device_imei=" + device_imei + "&referer=" + referer
