@@ -65,9 +65,9 @@ public class YsdkUtil {
             return;
         }
         final CSMasterCpPayInfo payInfo = new CSMasterCpPayInfo();
-        CSMasterCpUserInfo.Builder build = new CSMasterCpUserInfo.Builder();
-        build.setUserName(Constants.userName);
-        payInfo.setCpUserInfo(build.build());
+        CSMasterCpUserInfo.Builder builder = new CSMasterCpUserInfo.Builder();
+        builder.setUserName(Constants.userName);
+        payInfo.setCpUserInfo(builder.build());
         payInfo.setAmount(params.getAmount());
         payInfo.setRatio(10);
         payInfo.setProductName(params.getProductName());
