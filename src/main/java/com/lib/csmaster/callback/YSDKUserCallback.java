@@ -149,8 +149,6 @@ public class YSDKUserCallback implements UserListener {
       usermap.put("pfkey", userLoginRet.pf_key);
 
 
-      // The return value is discarded, so this call has no effect on the request.
-      userLoginRet.getLoginType();//登录平台
       LogUtil.e("tag","授权成功");
       /**异步请求结果，获取到内容再进行修改**/
       ysdkMasterSDK.onGotUserInfo(mContext, CSMasterSDK.getInstance().getChannelName(),usermap, new CSMasterCallBack<CSMasterGotUserInfo>() {

@@ -38,8 +38,6 @@ public class LoginDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		activity.getRequestedOrientation();
-		
 		setContentView(ResourceUtil.getLayoutId(activity, "com_tencent_ysdk_login"));
 		
 		Window dialogWindow = getWindow();

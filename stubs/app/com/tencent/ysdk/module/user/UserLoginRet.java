@@ -20,10 +20,6 @@ public class UserLoginRet {
         return payToken;
     }
 
-    public int getLoginType() {
-        return platform;
-    }
-
     @Override
     public String toString() {
         return "UserLoginRet{flag=" + flag + ", platform=" + platform + ", open_id=" + open_id + "}";
